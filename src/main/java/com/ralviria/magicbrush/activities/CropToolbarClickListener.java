@@ -1,0 +1,46 @@
+package com.ralviria.magicbrush.activities;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.ralviria.magicbrush.R;
+
+class CropToolbarClickListener implements View.OnClickListener {
+
+    final CropResultActivity activity;
+
+    CropToolbarClickListener(com.ralviria.magicbrush.activities.CropResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Visibility values are 8 for View.GONE and 0 for View.VISIBLE. Each pair of
+        // startAnimation calls leaves only the second animation running.
+        if (this.activity.previewText.getText().toString().equalsIgnoreCase("")) ;
+        if (this.activity.alignmentLayout.getVisibility() == 8) {
+
+            this.activity.alignmentLayout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.push_up_out));
+            this.activity.alignmentLayout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.push_up_in));
+            this.activity.alignmentLayout.setVisibility(0);
+        } else {
+
+            this.activity.alignmentLayout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.push_up_in));
+            this.activity.alignmentLayout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.push_up_out));
+            this.activity.alignmentLayout.setVisibility(8);
+        }
+
+        // Only the alignment button shows its hover icon. Every other panel is hidden, so at most
+        // the alignment panel stays open.
+        activity.addTextButton.setImageResource(R.drawable.btn_add_text);
+        activity.colorButton.setImageResource(R.drawable.btn_color);
+        activity.textSizeButton.setImageResource(R.drawable.btn_text_size);
+        activity.patternButton.setImageResource(R.drawable.btn_pattern);
+        activity.styleButton.setImageResource(R.drawable.btn_style);
+        activity.alignmentButton.setImageResource(R.drawable.btn_alignment_hover);
+        activity.colorLayout.setVisibility(8);
+        activity.textSizeLayout.setVisibility(8);
+        activity.patternLayout.setVisibility(8);
+        activity.styleLayout.setVisibility(8);
+    }
+}
