@@ -19,6 +19,6 @@ class CancelClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-    	activity.dialog.dismiss();
+    	activity.textDialog.dismiss();
     }
 } // end class CancelClickListener

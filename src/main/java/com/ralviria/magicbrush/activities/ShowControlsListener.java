@@ -14,6 +14,7 @@ class ShowControlsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        this.owner.activity.selectedSticker = (com.ralviria.magicbrush.stickerview.StickerImageView) view;
         this.owner.activity.selectedSticker.setControlItemsHidden(false);
     }
 }

@@ -39,7 +39,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.h_2;
+import com.bumptech.glide.Glide;
 import com.ralviria.magicbrush.R;
 import com.ralviria.magicbrush.adapter.AppListAdapter;
 import com.ralviria.magicbrush.common.AppConfig;
@@ -214,9 +214,9 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
      * this activity.
      */
     private void fetchAdImage(String url, int id) {
-        com.a.a.t requestQueue = com.a.a.a.q.a(this, new com.a.a.a.l());
+        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this, new com.android.volley.toolbox.HurlStack());
         imageRequest = new ImageAdRequest(0, url, new ImageAdListener(this, id), new ImageAdErrorListener(this), null);
-        requestQueue.a(imageRequest);
+        requestQueue.add(imageRequest);
     }
 
     /**
@@ -354,7 +354,7 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
         if (((AdItem) AppConfig.adItems.get(adIndex)).getBitmap() != null) {
             dialogBanner.setImageBitmap(((AdItem) AppConfig.adItems.get(adIndex)).getBitmap());
         } else {
-            h_2.b(getApplicationContext()).a(((AdItem) AppConfig.adItems.get(adIndex)).getImageUrl()).a(dialogBanner);
+            Glide.with(getApplicationContext()).load(((AdItem) AppConfig.adItems.get(adIndex)).getImageUrl()).into(dialogBanner);
         }
 
         dialogBanner.setOnClickListener(new AdDialogClickListener(this, dialog1));
@@ -383,12 +383,12 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
      */
     public void loadAdsConfig(Context context) {
         try {
-            com.a.a.t queue = com.a.a.a.q.a(context);
+            com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String url = AppConfig.baseUrl + "/ads/" + AppConfig.appKey;
             Log.e("url", " " + url);
-            com.a.a.a.n request = new com.a.a.a.n(0, url,
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url,
                     new JSONObject(), new AdsResponseListener(this), new AdsErrorListener(this));
-            queue.a(request);
+            queue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -540,7 +540,7 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a.a.a.f.a(this, new com.c.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         getWindow().setFlags(

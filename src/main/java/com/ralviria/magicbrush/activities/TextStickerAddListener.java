@@ -23,13 +23,13 @@ class TextStickerAddListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Empty text only shows a short toast; nothing is added and the dialog is not dismissed.
-        if (this.activity.textInput.getText().toString().equals("")) {
+        if (this.activity.previewText.getText().toString().equals("")) {
             Toast.makeText(this.activity.context, "add text first", 0).show();
             return;
         }
         ImageView imageView = new ImageView(this.activity.getApplicationContext());
-        this.activity.textInput.buildDrawingCache();
-        imageView.setImageBitmap(this.activity.textInput.getDrawingCache());
+        this.activity.previewText.buildDrawingCache();
+        imageView.setImageBitmap(this.activity.previewText.getDrawingCache());
         imageView.setVisibility(8);
         // The shared BitmapHolder.bitmap is overwritten on every add.
         BitmapHolder.bitmap = CropResultActivity.getBitmapFromView(imageView);

@@ -1,0 +1,7 @@
+package com.ralviria.magicbrush.activities;
+
+// SKELETON: to be written for real
+class FbInterstitialListener implements com.facebook.ads.InterstitialAdListener {
+    FbInterstitialListener(AdBaseActivity activity) {
+    }
+}

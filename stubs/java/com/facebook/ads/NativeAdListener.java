@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+// SKELETON: to be written for real
+public interface NativeAdListener {
+}
