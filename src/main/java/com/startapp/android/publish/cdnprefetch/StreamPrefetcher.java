@@ -39,9 +39,8 @@ public abstract class StreamPrefetcher {
             URL url;
             try {
                 url = new URL(infoUri.toString());
-                // An AsyncTask runs only once. A second prefetch on this object throws at execute,
-                // the outer catch swallows it, and no onResult follows.
-                if(manifestTask == null) manifestTask = new ManifestVerifier(this,manifestUri,originalUri);
+                // An AsyncTask runs only once, so each prefetch gets its own.
+                manifestTask = new ManifestVerifier(this,manifestUri,originalUri);
                 manifestTask.execute(url);
             } catch (MalformedURLException e) {
             }

@@ -1,5 +1,14 @@
 package com.startapp.android.publish.video.player.engine.upstream;
 
-// SKELETON: to be written for real
+/**
+ * Timeouts of the connections an HttpDataSource opens, in milliseconds.
+ */
 public class ConnectionConfig {
+    public final int connectTimeoutMillis;
+    public final int readTimeoutMillis;
+
+    public ConnectionConfig(int connectTimeoutMillis, int readTimeoutMillis) {
+        this.connectTimeoutMillis = connectTimeoutMillis;
+        this.readTimeoutMillis = readTimeoutMillis;
+    }
 }

@@ -1,5 +1,13 @@
 package com.startapp.android.publish.video.player.engine.upstream;
 
-// SKELETON: to be written for real
-public class DataSourceException extends java.io.IOException {
+import java.io.IOException;
+
+/**
+ * Base of the errors a DataSource throws.
+ */
+public class DataSourceException extends IOException {
+
+    public DataSourceException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -2,7 +2,9 @@ package com.startapp.android.publish.video.player.engine.upstream;
 
 import android.net.Uri;
 
-// SKELETON: to be written for real
+/**
+ * Which bytes of a Uri to read: length bytes from position, or to the end when length is -1.
+ */
 public class DataSpec {
     public final Uri uri;
     public final long position;

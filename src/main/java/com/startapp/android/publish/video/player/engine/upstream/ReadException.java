@@ -1,5 +1,11 @@
 package com.startapp.android.publish.video.player.engine.upstream;
 
-// SKELETON: to be written for real
-public class ReadException extends java.io.IOException {
+/**
+ * Thrown when reading from or closing an opened source fails.
+ */
+public class ReadException extends DataSourceException {
+
+    public ReadException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }
