@@ -7,8 +7,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Knows the cache keys of the prefetched segments and where their files are kept. A segment is
- * stored as getCacheDir()/key + "0".
+ * Knows the cache keys of the prefetched segments and where their files are kept. A segment's key
+ * is its getSegmentPrefix(i, j, 0) and its file getCacheDir()/key + "0": prefix "v1" gives v100.
  */
 public class CacheSettings {
 
