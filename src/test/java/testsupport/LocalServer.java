@@ -33,6 +33,13 @@ public final class LocalServer implements AutoCloseable {
         server.start();
     }
 
+    /** On the given port of 127.0.0.1, e.g. the one that a setting names. */
+    public LocalServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
     public LocalServer serveDir(File dir) {
         root = dir;
         return this;

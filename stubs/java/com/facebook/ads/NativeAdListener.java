@@ -1,5 +1,8 @@
 package com.facebook.ads;
 
-// SKELETON: to be written for real
+/**
+ * Stand-in for the Audience Network native ad listener: told when the ad has loaded.
+ */
 public interface NativeAdListener {
+    void onAdLoaded(Ad ad);
 }

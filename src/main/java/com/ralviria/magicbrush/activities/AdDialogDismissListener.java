@@ -1,10 +1,21 @@
 package com.ralviria.magicbrush.activities;
 
-// SKELETON: to be written for real
-class AdDialogDismissListener implements android.content.DialogInterface.OnDismissListener {
+import android.content.DialogInterface;
+
+import com.ralviria.magicbrush.common.AppConfig;
+
+/**
+ * When the ad dialog closes, the next ad is the current one; after the last comes the first.
+ */
+class AdDialogDismissListener implements DialogInterface.OnDismissListener {
+    final SplashActivity activity;
+
     AdDialogDismissListener(SplashActivity activity) {
+        this.activity = activity;
     }
+
     @Override
-    public void onDismiss(android.content.DialogInterface d) {
+    public void onDismiss(DialogInterface d) {
+        SplashActivity.adIndex = (SplashActivity.adIndex + 1) % AppConfig.adItems.size();
     }
 }

@@ -1,7 +1,19 @@
 package com.ralviria.magicbrush.activities;
 
-// SKELETON: to be written for real
-class InterstitialAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Listener of the full-screen Google interstitial: once it has loaded, the activity is ready.
+ */
+class InterstitialAdListener extends AdListener {
+    final AdBaseActivity activity;
+
     InterstitialAdListener(AdBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        activity.setReady(true);
     }
 }

@@ -1,10 +1,19 @@
 package com.ralviria.magicbrush.activities;
 
-// SKELETON: to be written for real
-class ProgressDismissListener implements android.content.DialogInterface.OnDismissListener {
+import android.content.DialogInterface;
+
+/**
+ * When the "Please wait ..." dialog closes, the shared interstitial is shown.
+ */
+class ProgressDismissListener implements DialogInterface.OnDismissListener {
+    final SplashActivity activity;
+
     ProgressDismissListener(SplashActivity activity) {
+        this.activity = activity;
     }
+
     @Override
-    public void onDismiss(android.content.DialogInterface d) {
+    public void onDismiss(DialogInterface d) {
+        activity.showSharedInterstitial();
     }
 }

@@ -6,7 +6,10 @@ import android.content.Intent;
 
 import com.ralviria.magicbrush.activities.SplashActivity;
 
-// SKELETON: to be written for real
+/**
+ * Registered for CONNECTIVITY_ACTION while the home screen is resumed: every change of the
+ * network refreshes its layout.
+ */
 public class ConnectivityReceiver extends BroadcastReceiver {
     final SplashActivity activity;
 
@@ -16,5 +19,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        activity.refreshLayout();
     }
 }

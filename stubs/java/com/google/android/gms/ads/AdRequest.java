@@ -1,6 +1,9 @@
 package com.google.android.gms.ads;
 
-// SKELETON: to be written for real
+/**
+ * Stand-in for the Google Mobile Ads request: it carries nothing; InterstitialAd.loadAd only needs
+ * one to be handed in.
+ */
 public class AdRequest {
     public static class Builder {
         public AdRequest build() {
