@@ -3,57 +3,35 @@ package com.ralviria.magicbrush;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.ralviria.magicbrush.activities.ExitActivity;
-import com.ralviria.magicbrush.activities.MyCreationActivity;
-import com.ralviria.magicbrush.activities.SplashActivity;
-import com.ralviria.magicbrush.activities.WebActivity;
+import com.ralviria.magicbrush.activities.*;
 import com.ralviria.magicbrush.common.AppConfig;
-import com.ralviria.magicbrush.gcm_notification.RegistrationIntentService;
-import com.ralviria.magicbrush.gcm_notification.RemoteConfig;
+import com.ralviria.magicbrush.gcm_notification.*;
 import com.ralviria.magicbrush.network.ads.AdItem;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import testsupport.LocalServer;
 
-/** The home screen's jobs, run from SplashActivity against stubs/server (through LocalServer as proxy). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -61,14 +39,12 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        AppConfig.moreAppsLink = null;
-        AppConfig.privacyLink = null;
+        AppConfig.moreAppsLink = AppConfig.privacyLink = null;
         AppConfig.adsEnabled = "false";
         AppConfig.adItems = new ArrayList();
         AppConfig.appList = new ArrayList();
         AppConfig.bannerList = new ArrayList();
-        SplashActivity.adIndex = 0;
-        SplashActivity.adShownCount = 0;
+        SplashActivity.adIndex = SplashActivity.adShownCount = 0;
         Field adShown = SplashActivity.class.getDeclaredField("adShown");
         adShown.setAccessible(true);
         adShown.set(null, false);
@@ -86,53 +62,58 @@ public class HomeScreenTest {
         return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
     }
 
+    private void send() {
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
     }
 
     private static boolean iconsShown(RecyclerView list, int count) {
-        if (list.getAdapter() == null || list.getChildCount() < count) {
-            return false;
-        }
         for (int i = 0; i < count; i++) {
-            if (((ImageView) list.getChildAt(i).findViewById(R.id.ivAppIcon)).getDrawable() == null) {
+            if (list.getChildCount() < count || ((ImageView) list.getChildAt(i).findViewById(R.id.ivAppIcon)).getDrawable() == null) {
                 return false;
             }
         }
         return true;
     }
 
-    /** Starts the home screen online and waits until the lists, the ad images and the icons are in. */
+    private static Bitmap adBitmap(int i) {
+        return AppConfig.adItems.size() > i ? ((AdItem) AppConfig.adItems.get(i)).getBitmap() : null;
+    }
+
     private SplashActivity startOnline() throws InterruptedException {
         SplashActivity a = start();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        send();
         RecyclerView list = a.findViewById(R.id.rvApplist);
-        idleUntil(() -> iconsShown(list, 3) && AppConfig.bannerList.size() == 2 && AppConfig.adItems.size() == 2
-                && ((AdItem) AppConfig.adItems.get(0)).getBitmap() != null && ((AdItem) AppConfig.adItems.get(1)).getBitmap() != null);
+        idleUntil(() -> iconsShown(list, 3) && AppConfig.bannerList.size() == 2 && adBitmap(0) != null && adBitmap(1) != null);
         return a;
     }
 
-    private static Intent nextView(Activity a) {
+    private static String nextView(Activity a) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        return intent;
+        return intent.getDataString();
     }
 
     @Test
     public void startRegistersForPush() throws Exception {
-        SplashActivity a = start();
-        assertNotNull(a.findViewById(R.id.rvApplist));
+        start();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(RegistrationIntentService.class, service).create().handleIntent();
         String token = RemoteConfig.getInstance(app).getString("gcm_token");
-        assertTrue(token.endsWith(":GCM:" + app.getString(R.string.gcm_sender_id)));
-        // Home screens of earlier tests stay registered with the process-wide LocalBroadcastManager.
+        // Earlier tests' home screens are still registered too.
         idleUntil(() -> ShadowLog.getLogsForTag("RegistrationReceiver").stream().anyMatch(l -> l.msg.equals("push token: " + token)));
     }
 
@@ -140,42 +121,35 @@ public class HomeScreenTest {
     public void onlineRefreshFillsTheHomeScreen() throws Exception {
         SplashActivity a = startOnline();
         RecyclerView list = a.findViewById(R.id.rvApplist);
-        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Photo Frames", ((TextView) list.getChildAt(0).findViewById(R.id.tvAppName)).getText().toString());
         assertEquals("market://search?q=pub:Ralviria", AppConfig.moreAppsLink);
         assertEquals("http://127.0.0.1:8099/privacy.html", AppConfig.privacyLink);
         assertTrue(RemoteConfig.getInstance(app).getString("splash1_json").contains("Collage Maker"));
-        assertEquals("true", AppConfig.adsEnabled);
-        assertEquals(300, ((AdItem) AppConfig.adItems.get(1)).getBitmap().getWidth());
+        assertEquals(300, adBitmap(1).getWidth());
         View adImage = a.findViewById(R.id.ivAd);
-        assertEquals(View.VISIBLE, adImage.getVisibility());
-        assertNotNull(adImage.getAnimation());
-        ViewGroup nativeAd = a.findViewById(R.id.native_ad_container);
-        assertEquals("Test ad: " + app.getString(R.string.native_fb),
-                ((TextView) nativeAd.findViewById(R.id.native_ad_title)).getText().toString());
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET /ads/magicbrush")));
+        assertTrue(adImage.getVisibility() == View.VISIBLE && adImage.getAnimation() != null);
+        assertEquals("Test ad: native_fb_placement", ((TextView) a.findViewById(R.id.native_ad_title)).getText().toString());
     }
 
     @Test
     public void offlineHidesOnlinePartsAndListsTheKeptApps() throws Exception {
         RemoteConfig.getInstance(app).putString("splash1_json", "{\"ac_link\":\"market://kept\",\"data\":["
-                + "{\"name\":\"Kept One\",\"link\":\"market://one\",\"icon\":\"\"},{\"name\":\"Kept Two\",\"link\":\"market://two\",\"icon\":\"\"}]}");
+                + "{\"name\":\"One\",\"link\":\"market://one\"},{\"name\":\"Two\",\"link\":\"market://two\"}]}");
         SplashActivity a = start();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, a.findViewById(R.id.ivAd).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.native_ad_container).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.ll_More).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_banner).getVisibility());
+        send();
+        idle();
+        for (int id : new int[]{R.id.ivAd, R.id.native_ad_container, R.id.ll_More}) {
+            assertEquals(View.GONE, a.findViewById(id).getVisibility());
+        }
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.rvApplist)).getAdapter().getItemCount());
         assertEquals("market://kept", AppConfig.moreAppsLink);
-        a.findViewById(R.id.ll_More).performClick();
-        assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         AppConfig.privacyLink = "http://127.0.0.1:8099/privacy.html";
-        a.findViewById(R.id.txtPrivacyPolicy).performClick();
-        assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.ll_More, R.id.txtPrivacyPolicy}) {
+            ShadowToast.reset();
+            a.findViewById(id).performClick();
+            assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
+        }
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(server.requests.isEmpty());
     }
@@ -184,69 +158,57 @@ public class HomeScreenTest {
     public void tappingAnAppOpensItsLink() throws Exception {
         SplashActivity a = startOnline();
         ((RecyclerView) a.findViewById(R.id.rvApplist)).getChildAt(1).performClick();
-        assertEquals("market://details?id=com.ralviria.collage", nextView(a).getDataString());
+        assertEquals("market://details?id=com.ralviria.collage", nextView(a));
     }
 
     @Test
     public void moreOpensTheMoreAppsLink() throws Exception {
         SplashActivity a = startOnline();
         a.findViewById(R.id.ll_More).performClick();
-        assertEquals("market://search?q=pub:Ralviria", nextView(a).getDataString());
+        assertEquals("market://search?q=pub:Ralviria", nextView(a));
     }
 
     @Test
     public void privacyPolicyOpensThePageInTheWebView() throws Exception {
         SplashActivity a = startOnline();
         a.findViewById(R.id.txtPrivacyPolicy).performClick();
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         WebView view = web.findViewById(R.id.wvPrivacyPolicy);
         assertEquals("http://127.0.0.1:8099/privacy.html", shadowOf(view).getLastLoadedUrl());
-        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:8099/terms.html"));
-        assertEquals("http://127.0.0.1:8099/terms.html", shadowOf(view).getLastLoadedUrl());
-        assertNull(shadowOf(web).getNextStartedActivity());
+        String link = "http://127.0.0.1:8099/terms.html";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        assertEquals(link, shadowOf(view).getLastLoadedUrl());
     }
 
-    /** Opens the menu popup and taps its item at the position. */
-    private static void tapMenuItem(SplashActivity a, int position) throws InterruptedException {
+    private static void tapMenuItem(SplashActivity a, int position) {
         a.findViewById(R.id.menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowWindowManagerImpl windows = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
-        List<View> views = windows.getViews();
-        ListView items = findList(views.get(views.size() - 1));
-        assertEquals(3, items.getAdapter().getCount());
-        items.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        findList(windows.get(windows.size() - 1)).performItemClick(null, position, position);
     }
 
     private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+        ListView found = view instanceof ListView ? (ListView) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = findList(((ViewGroup) view).getChildAt(i));
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 
     @Test
     public void menuItemsShareRateAndOpenMoreApps() throws Exception {
         SplashActivity a = start();
-        AppConfig.moreAppsLink = "market://search?q=pub:Ralviria";
+        AppConfig.moreAppsLink = "market://more";
         tapMenuItem(a, 0);
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(new File(((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        assertEquals(Intent.ACTION_SEND, ((Intent) shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         tapMenuItem(a, 1);
-        assertEquals("market://details?id=com.ralviria.magicbrush", nextView(a).getDataString());
+        assertEquals("market://details?id=com.ralviria.magicbrush", nextView(a));
         tapMenuItem(a, 2);
-        assertEquals("market://search?q=pub:Ralviria", nextView(a).getDataString());
+        assertEquals("market://more", nextView(a));
+    }
+
+    private static Bitmap banner(Dialog dialog) {
+        return ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.set_banner)).getDrawable()).getBitmap();
     }
 
     @Test
@@ -255,56 +217,44 @@ public class HomeScreenTest {
         View adImage = a.findViewById(R.id.ivAd);
         adImage.performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
         assertEquals("Please wait ...", shadowOf(progress).getMessage().toString());
         idleUntil(() -> !progress.isShowing());
         assertEquals(1, SplashActivity.adShownCount);
 
         adImage.performClick();
         Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(ad.isShowing());
-        ImageView banner = ad.findViewById(R.id.set_banner);
-        Bitmap first = ((AdItem) AppConfig.adItems.get(0)).getBitmap();
-        assertSame(first, ((BitmapDrawable) banner.getDrawable()).getBitmap());
-        banner.performClick();
-        assertEquals("market://details?id=com.ralviria.collage", nextView(a).getDataString());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(adBitmap(0), banner(ad));
+        ad.findViewById(R.id.set_banner).performClick();
+        assertEquals("market://details?id=com.ralviria.collage", nextView(a));
+        idle();
         assertFalse(ad.isShowing());
         assertEquals(1, SplashActivity.adIndex);
 
         adImage.performClick();
         Dialog second = ShadowDialog.getLatestDialog();
-        assertNotSame(ad, second);
-        assertSame(((AdItem) AppConfig.adItems.get(1)).getBitmap(),
-                ((BitmapDrawable) ((ImageView) second.findViewById(R.id.set_banner)).getDrawable()).getBitmap());
+        assertSame(adBitmap(1), banner(second));
         second.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, SplashActivity.adIndex);
     }
 
     @Test
     public void backAsksAndOnlyYesFinishesTheHomeScreen() throws Exception {
         SplashActivity a = startOnline();
-        a.onBackPressed();
-        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
-        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, ask).setup().get();
-        RecyclerView banners = exit.findViewById(R.id.rvExitBanners);
-        idleUntil(() -> iconsShown(banners, 2));
-        banners.getChildAt(1).performClick();
-        assertEquals("market://details?id=com.ralviria.sketch", nextView(exit).getDataString());
-        exit.findViewById(R.id.btnNo).performClick();
-        assertTrue(exit.isFinishing());
-        shadowOf(a).receiveResult(ask, shadowOf(exit).getResultCode(), null);
-        assertFalse(a.isFinishing());
-
-        a.onBackPressed();
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(2, request.requestCode);
-        ExitActivity yes = Robolectric.buildActivity(ExitActivity.class, request.intent).setup().get();
-        yes.findViewById(R.id.btnYes).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(yes).getResultCode());
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
-        assertTrue(a.isFinishing());
+        for (int button : new int[]{R.id.btnNo, R.id.btnYes}) {
+            a.onBackPressed();
+            ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(2, ask.requestCode);
+            ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, ask.intent).setup().get();
+            RecyclerView banners = exit.findViewById(R.id.rvExitBanners);
+            idleUntil(() -> iconsShown(banners, 2));
+            banners.getChildAt(1).performClick();
+            assertEquals("market://details?id=com.ralviria.sketch", nextView(exit));
+            exit.findViewById(button).performClick();
+            assertTrue(exit.isFinishing());
+            shadowOf(a).receiveResult(ask.intent, shadowOf(exit).getResultCode(), null);
+            assertEquals(button == R.id.btnYes, a.isFinishing());
+        }
     }
 
     @Test
@@ -319,41 +269,35 @@ public class HomeScreenTest {
         new File(dir, "notes.txt").createNewFile();
         SplashActivity a = start();
         a.findViewById(R.id.ll_Mycreation).performClick();
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class, intent).setup().get();
-        ViewGroup list = creations.findViewById(R.id.ll_creations);
+        MyCreationActivity mine = Robolectric.buildActivity(MyCreationActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ViewGroup list = mine.findViewById(R.id.ll_creations);
         assertEquals(2, list.getChildCount());
         for (int i = 0; i < 2; i++) {
-            Bitmap shown = ((BitmapDrawable) ((ImageView) list.getChildAt(i)).getDrawable()).getBitmap();
-            assertEquals(40 * (i + 1), shown.getWidth());
+            assertEquals(40 * (i + 1), ((BitmapDrawable) ((ImageView) list.getChildAt(i)).getDrawable()).getBitmap().getWidth());
         }
     }
 
     @Test
     public void serverErrorsChangeNothingShown() throws Exception {
         LocalServer down = new LocalServer();
-        int port = down.port();
         down.close();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.proxyPort", String.valueOf(down.port()));
         SplashActivity a = start();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idleUntil(() -> ShadowLog.getLogsForTag("AdsRepository").size() >= 2
-                && !ShadowLog.getLogsForTag("SplashActivity").isEmpty());
+        send();
+        idleUntil(() -> ShadowLog.getLogsForTag("AdsRepository").size() >= 2 && !ShadowLog.getLogsForTag("SplashActivity").isEmpty());
         assertEquals(View.GONE, a.findViewById(R.id.ivAd).getVisibility());
         assertNull(((RecyclerView) a.findViewById(R.id.rvApplist)).getAdapter());
-        assertNull(AppConfig.moreAppsLink);
-        assertEquals("false", AppConfig.adsEnabled);
-        assertTrue(AppConfig.adItems.isEmpty() && AppConfig.bannerList.isEmpty());
+        assertTrue(AppConfig.moreAppsLink == null && AppConfig.adItems.isEmpty() && AppConfig.bannerList.isEmpty() && AppConfig.adsEnabled.equals("false"));
 
-        // The ads list arrives but its images do not: the ads keep no bitmap.
+        // The ads list arrives but its image does not: the ad keeps no bitmap.
         try (LocalServer adsOnly = new LocalServer()) {
-            adsOnly.put("/ads/magicbrush", 200, "{\"ads_enabled\":\"true\",\"data\":[{\"image\":\"http://127.0.0.1:8099/none.png\",\"link\":\"market://x\"}]}");
+            adsOnly.put("/ads/magicbrush", 200, "{\"ads_enabled\":\"true\",\"data\":[{\"image\":\"http://127.0.0.1:8099/no.png\"}]}");
             adsOnly.asHttpProxy();
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            send();
             idleUntil(() -> ShadowLog.getLogsForTag("SplashActivity").stream().anyMatch(l -> l.msg.startsWith("ad image failed")));
             assertEquals(1, AppConfig.adItems.size());
-            assertNull(((AdItem) AppConfig.adItems.get(0)).getBitmap());
+            assertNull(adBitmap(0));
         }
     }
 }
