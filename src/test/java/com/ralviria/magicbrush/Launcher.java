@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.*;
 import android.widget.*;
 
 import org.junit.Test;
@@ -57,7 +57,9 @@ public class Launcher {
         int[] buttons = {R.id.menu, R.id.ivAd, R.id.ll_Start, R.id.ll_Mycreation, R.id.ll_More, R.id.txtPrivacyPolicy};
         for (int id : buttons) {
             View view = home.findViewById(id);
-            System.out.println("  " + app.getResources().getResourceEntryName(id) + (view.isShown() ? "" : " (hidden)")
+            View label = view instanceof ViewGroup ? ((ViewGroup) view).getChildAt(0) : view;
+            System.out.println("  " + (label instanceof TextView ? ((TextView) label).getText() : "[" + app.getResources().getResourceEntryName(id) + "]")
+                    + (view.isShown() ? "" : " (hidden)")
                     + (view.getAnimation() != null ? " (blinking)" : ""));
         }
         System.out.println("Apps listed:");
