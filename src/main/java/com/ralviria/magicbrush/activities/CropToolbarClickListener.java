@@ -42,5 +42,6 @@ class CropToolbarClickListener implements View.OnClickListener {
         activity.textSizeLayout.setVisibility(8);
         activity.patternLayout.setVisibility(8);
         activity.styleLayout.setVisibility(8);
+        activity.previewText.post(new HideKeyboardRunnable(activity.previewText));
     }
 }

@@ -2,7 +2,9 @@ package com.ralviria.magicbrush.common;
 
 import android.graphics.Bitmap;
 
-// SKELETON: to be written for real
+/**
+ * Holds the bitmap of the last text sticker made (set by TextStickerAddListener).
+ */
 public class BitmapHolder {
     public static Bitmap bitmap;
 }

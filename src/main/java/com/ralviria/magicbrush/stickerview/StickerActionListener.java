@@ -1,6 +1,8 @@
 package com.ralviria.magicbrush.stickerview;
 
-// SKELETON: to be written for real
+/**
+ * Told when a sticker is touched or deleted.
+ */
 public interface StickerActionListener {
     void onStickerAction();
 }
