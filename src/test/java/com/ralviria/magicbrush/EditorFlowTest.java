@@ -110,16 +110,9 @@ public class EditorFlowTest {
         shadowOf(splash).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         assertEquals(60, SplashActivity.croppedBitmap.getWidth());
         assertEquals(60, SplashActivity.croppedBitmap.getHeight());
-        // Latest first: the switch then crops data.getData(), which is null, and the cropper ends
-        // at once with an error.
-        IntentForResult again = shadowOf(splash).getNextStartedActivityForResult();
-        UCropActivity failed = Robolectric.buildActivity(UCropActivity.class, again.intent).setup().get();
-        assertTrue(failed.isFinishing());
-        assertEquals(UCrop.RESULT_ERROR, shadowOf(failed).getResultCode());
-        assertNotNull(UCrop.getError(shadowOf(failed).getResultIntent()));
-
         IntentForResult edit = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(CropResultActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivityForResult());
         CropResultActivity editor = Robolectric.buildActivity(CropResultActivity.class, edit.intent).setup().get();
         assertSame(SplashActivity.croppedBitmap, shown(editor.findViewById(R.id.iv_preview)));
 

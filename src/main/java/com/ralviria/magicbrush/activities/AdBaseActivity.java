@@ -19,10 +19,9 @@ public class AdBaseActivity extends AppCompatActivity {
     LinearLayout adLayout;
     private boolean ready = false;
     /**
-     * Static, so the last activity that called createSharedInterstitial owns it. Every successful
-     * show raises SplashActivity.adShownCount.
+     * Made by createSharedInterstitial. Every successful show raises SplashActivity.adShownCount.
      */
-    public static InterstitialAd sharedInterstitial;
+    public InterstitialAd sharedInterstitial;
     private InterstitialAd googleInterstitial;
     private com.facebook.ads.InterstitialAd fbInterstitial;
     NativeAd nativeAd;

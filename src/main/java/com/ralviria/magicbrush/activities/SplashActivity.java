@@ -432,11 +432,11 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
                 case 2:
                     finish();
                     return;
-                // REQUEST_CROP falls through to RESULT_ERROR, and both, like 200, reach the code
-                // after the switch. Every other code returns. data must be non-null there.
+                // REQUEST_CROP returns once the crop is handled. RESULT_ERROR, like 200, reaches
+                // the code after the switch. Every other code returns. data must be non-null there.
                 case UCrop.REQUEST_CROP:
                     handleCropResult(data);
-                    // falls through
+                    return;
                 case UCrop.RESULT_ERROR:
                     UCrop.getError(data);
                     break;

@@ -41,19 +41,22 @@ public class ManifestVerifier extends AsyncTask<URL, Void, Integer> {
 		// up with two '?'.
 		String url = addr + "?" + System.currentTimeMillis();
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setRequestMethod("HEAD");
-		connection.setRequestProperty("Accept-Encoding", "");
-		int httpCode =connection.getResponseCode();
-		// Any response that carries an error body counts as a failure, even when its code is 200.
-		if(connection.getErrorStream()==null){
-			// result keeps the value passed in unless the code is 200. Callers pass 0, so failure
-			// returns 0.
-			if(httpCode==200) result = 1; else reportFailure();
-		} else {
-			reportFailure();
+		try {
+			connection.setRequestMethod("HEAD");
+			connection.setRequestProperty("Accept-Encoding", "");
+			int httpCode =connection.getResponseCode();
+			// Any response that carries an error body counts as a failure, even when its code is 200.
+			if(connection.getErrorStream()==null){
+				// result keeps the value passed in unless the code is 200. Callers pass 0, so failure
+				// returns 0.
+				if(httpCode==200) result = 1; else reportFailure();
+			} else {
+				reportFailure();
+			}
+			return result;
+		} finally {
+			connection.disconnect();
 		}
-		connection.disconnect();
-		return result;
 	}
 
 	/**
@@ -82,6 +85,8 @@ public class ManifestVerifier extends AsyncTask<URL, Void, Integer> {
 		} finally {
 			if (stream != null)
 				stream.close();
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 
@@ -91,7 +96,7 @@ public class ManifestVerifier extends AsyncTask<URL, Void, Integer> {
 	 * @param stream - InputStream of manifest data
 	 * @return raw manifest json
 	 */
-	private String readStream(InputStream stream) {
+	private String readStream(InputStream stream) throws IOException {
 		StringBuilder json = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 		String str = null;
@@ -101,6 +106,8 @@ public class ManifestVerifier extends AsyncTask<URL, Void, Integer> {
 			}
 			reader.close();
 		} catch (IOException e) {
+			// A read error part way is thrown, so no truncated manifest is parsed.
+			throw e;
 		}
 		return json.toString();
 	}
@@ -122,8 +129,9 @@ public class ManifestVerifier extends AsyncTask<URL, Void, Integer> {
 	protected Integer verifySegments(URL... uri) {
 
 		int result = 1;
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) uri[0].openConnection();
+			connection = (HttpURLConnection) uri[0].openConnection();
 			connection.setRequestMethod("HEAD");
 			connection.setRequestProperty("Accept-Encoding", "");
 			// result holds the HTTP code for now. Every branch below overwrites it with 1 or 0.
@@ -155,10 +163,12 @@ public class ManifestVerifier extends AsyncTask<URL, Void, Integer> {
 			} else {
 				result = probeHead(0, uri[0]);
 			}
-			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 		return result;
 		

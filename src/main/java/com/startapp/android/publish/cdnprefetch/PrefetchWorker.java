@@ -86,6 +86,8 @@ public class PrefetchWorker {
         } finally {
             if (stream != null)
                 stream.close();
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
@@ -95,31 +97,34 @@ public class PrefetchWorker {
      * @param stream - InputStream of manifest data
      * @return raw manifest json
      */
-    private String readStream(InputStream stream) {
+    private String readStream(InputStream stream) throws IOException {
         StringBuilder json = new StringBuilder();
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
         String str = null;
         try {
             // readLine strips line breaks and lines are joined with nothing between. An
-            // IOException part way returns the text read so far.
+            // IOException part way is thrown, so no truncated manifest is parsed.
             while ((str = reader.readLine()) != null) {
                 json.append(str);
             }
             reader.close();
         } catch (IOException e) {
+            throw e;
         }
         return json.toString();
     }
 
     /**
-     * Drops the references held by this worker and clears the manifest.
+     * Drops the references held by this worker, shuts its executor down, so its threads end once
+     * the queued downloads are done, and clears the manifest.
      */
     public void release() {
-        // The fields are cleared before manifest.clear(). They stay cleared even when manifest is
-        // still null because the fetch has not finished.
+        // The fields are cleared and the executor shut down before manifest.clear(). They stay so
+        // even when manifest is still null because the fetch has not finished.
         try {
             uri = null;
             listener = null;
+            executor.shutdown();
             manifest.clear();
         } catch (Exception e) {
             // Ignored

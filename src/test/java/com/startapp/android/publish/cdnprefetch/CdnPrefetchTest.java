@@ -1,6 +1,7 @@
 package com.startapp.android.publish.cdnprefetch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -21,8 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import testsupport.HttpsTunnel;
@@ -115,6 +119,9 @@ public class CdnPrefetchTest {
         assertEquals(2, server.requests.stream().filter(r -> r.endsWith("/a ")).count());
         worker.release();
         assertEquals(0, worker.manifest.getStreamCount());
+        Field pool = PrefetchWorker.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        assertTrue(((ExecutorService) pool.get(worker)).awaitTermination(5, TimeUnit.SECONDS));
     }
 
     @Test
