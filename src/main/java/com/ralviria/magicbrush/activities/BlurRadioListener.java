@@ -1,6 +1,7 @@
 package com.ralviria.magicbrush.activities;
 
 import android.graphics.BlurMaskFilter;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.ralviria.magicbrush.R;
@@ -16,8 +17,8 @@ class BlurRadioListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rb_none) {
-            // Layer type 1 is software rendering. Clearing the mask filter removes any blur.
-            this.activity.previewText.setLayerType(1, null);
+            // Software rendering; clearing the mask filter removes any blur.
+            this.activity.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             this.activity.previewText.getPaint().setMaskFilter(null);
         }
         if (checkedId == R.id.rb_inner) {

@@ -238,9 +238,9 @@ public class CropResultActivity extends AppCompatActivity implements View.OnClic
         return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 
-    /** Blurs the text in the given style; like rb_none's branch it uses software rendering (layer type 1). */
+    /** Blurs the text in the given style; like rb_none's branch it uses software rendering. */
     static void access$600(CropResultActivity activity, TextView textView, BlurMaskFilter.Blur blur) {
-        textView.setLayerType(1, null);
+        textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         textView.getPaint().setMaskFilter(new BlurMaskFilter(textView.getTextSize() / 8, blur));
         textView.invalidate();
     }

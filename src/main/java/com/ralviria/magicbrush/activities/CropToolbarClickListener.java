@@ -15,19 +15,18 @@ class CropToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Visibility values are 8 for View.GONE and 0 for View.VISIBLE. Each pair of
-        // startAnimation calls leaves only the second animation running.
+        // Each pair of startAnimation calls leaves only the second animation running.
         if (this.activity.previewText.getText().toString().equalsIgnoreCase("")) ;
-        if (this.activity.alignmentLayout.getVisibility() == 8) {
+        if (this.activity.alignmentLayout.getVisibility() == View.GONE) {
 
             this.activity.alignmentLayout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.push_up_out));
             this.activity.alignmentLayout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.push_up_in));
-            this.activity.alignmentLayout.setVisibility(0);
+            this.activity.alignmentLayout.setVisibility(View.VISIBLE);
         } else {
 
             this.activity.alignmentLayout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.push_up_in));
             this.activity.alignmentLayout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.push_up_out));
-            this.activity.alignmentLayout.setVisibility(8);
+            this.activity.alignmentLayout.setVisibility(View.GONE);
         }
 
         // Only the alignment button shows its hover icon. Every other panel is hidden, so at most
@@ -38,10 +37,10 @@ class CropToolbarClickListener implements View.OnClickListener {
         activity.patternButton.setImageResource(R.drawable.btn_pattern);
         activity.styleButton.setImageResource(R.drawable.btn_style);
         activity.alignmentButton.setImageResource(R.drawable.btn_alignment_hover);
-        activity.colorLayout.setVisibility(8);
-        activity.textSizeLayout.setVisibility(8);
-        activity.patternLayout.setVisibility(8);
-        activity.styleLayout.setVisibility(8);
+        activity.colorLayout.setVisibility(View.GONE);
+        activity.textSizeLayout.setVisibility(View.GONE);
+        activity.patternLayout.setVisibility(View.GONE);
+        activity.styleLayout.setVisibility(View.GONE);
         activity.previewText.post(new HideKeyboardRunnable(activity.previewText));
     }
 }

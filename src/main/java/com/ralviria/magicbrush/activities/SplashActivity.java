@@ -39,6 +39,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.ralviria.magicbrush.R;
 import com.ralviria.magicbrush.adapter.AppListAdapter;
@@ -215,7 +216,7 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
      */
     private void fetchAdImage(String url, int id) {
         com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this, new com.android.volley.toolbox.HurlStack());
-        imageRequest = new ImageAdRequest(0, url, new ImageAdListener(this, id), new ImageAdErrorListener(this), null);
+        imageRequest = new ImageAdRequest(Request.Method.GET, url, new ImageAdListener(this, id), new ImageAdErrorListener(this), null);
         requestQueue.add(imageRequest);
     }
 
@@ -386,7 +387,7 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
             com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             String url = AppConfig.baseUrl + "/ads/" + AppConfig.appKey;
             Log.e("url", " " + url);
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url,
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, url,
                     new JSONObject(), new AdsResponseListener(this), new AdsErrorListener(this));
             queue.add(request);
         } catch (Exception e) {

@@ -24,13 +24,13 @@ class TextStickerAddListener implements View.OnClickListener {
     public void onClick(View view) {
         // Empty text only shows a short toast; nothing is added and the dialog is not dismissed.
         if (this.activity.previewText.getText().toString().equals("")) {
-            Toast.makeText(this.activity.context, "add text first", 0).show();
+            Toast.makeText(this.activity.context, "add text first", Toast.LENGTH_SHORT).show();
             return;
         }
         ImageView imageView = new ImageView(this.activity.getApplicationContext());
         this.activity.previewText.buildDrawingCache();
         imageView.setImageBitmap(this.activity.previewText.getDrawingCache());
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         // The shared BitmapHolder.bitmap is overwritten on every add.
         BitmapHolder.bitmap = CropResultActivity.getBitmapFromView(imageView);
         BitmapHolder.bitmap = this.activity.prepareTextBitmap(BitmapHolder.bitmap);

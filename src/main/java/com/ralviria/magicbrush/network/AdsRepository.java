@@ -2,6 +2,7 @@ package com.ralviria.magicbrush.network;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -23,12 +24,12 @@ public class AdsRepository {
     public void fetchSplashApps(AppListCallback callback, String path) {
         Context context = (Context) callback;
         SplashListListener listener = new SplashListListener(this, callback, context);
-        getQueue(context).add(new JsonObjectRequest(0, AppConfig.baseUrl + path, null, listener, listener));
+        getQueue(context).add(new JsonObjectRequest(Request.Method.GET, AppConfig.baseUrl + path, null, listener, listener));
     }
 
     public void fetchExitApps(AppListCallback callback, String path) {
         ExitListListener listener = new ExitListListener(this, callback);
-        getQueue((Context) callback).add(new JsonObjectRequest(0, AppConfig.baseUrl + path, null, listener, listener));
+        getQueue((Context) callback).add(new JsonObjectRequest(Request.Method.GET, AppConfig.baseUrl + path, null, listener, listener));
     }
 
     private RequestQueue getQueue(Context context) {

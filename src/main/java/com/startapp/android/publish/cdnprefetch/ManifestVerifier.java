@@ -49,7 +49,7 @@ public class ManifestVerifier extends AsyncTask<URL, Void, Integer> {
 			if(connection.getErrorStream()==null){
 				// result keeps the value passed in unless the code is 200. Callers pass 0, so failure
 				// returns 0.
-				if(httpCode==200) result = 1; else reportFailure();
+				if(httpCode==HttpURLConnection.HTTP_OK) result = 1; else reportFailure();
 			} else {
 				reportFailure();
 			}
@@ -137,7 +137,7 @@ public class ManifestVerifier extends AsyncTask<URL, Void, Integer> {
 			// result holds the HTTP code for now. Every branch below overwrites it with 1 or 0.
 			result = connection.getResponseCode();
 			if(connection.getErrorStream()==null){
-				if(result==200) {
+				if(result==HttpURLConnection.HTTP_OK) {
 					StreamManifest manifest = fetchManifest(uri[0].toString());
 					result = 1;
 					if (manifest != null) {

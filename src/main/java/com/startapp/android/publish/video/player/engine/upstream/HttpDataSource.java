@@ -46,14 +46,14 @@ public class HttpDataSource implements DataSource {
             close();
             throw new SourceException("cannot open " + dataSpec.uri, e);
         }
-        if (code != 200 && code != 206) {
+        if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
             close();
             throw new HttpSourceException("cannot open " + dataSpec.uri, code);
         }
         try {
             stream = connection.getInputStream();
             long available = connection.getContentLengthLong();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 long skipped = stream.skip(dataSpec.position);
                 while (skipped < dataSpec.position && stream.read() != -1) {
                     skipped++;
