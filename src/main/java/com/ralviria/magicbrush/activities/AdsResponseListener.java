@@ -37,7 +37,7 @@ class AdsResponseListener implements Response.Listener<JSONObject> {
         AppConfig.adItems = items;
         SplashActivity.adIndex = 0;
         for (int i = 0; i < items.size(); i++) {
-            SplashActivity.access$100(activity, ((AdItem) items.get(i)).getImageUrl(), i);
+            SplashActivity.requestAdImage(activity, ((AdItem) items.get(i)).getImageUrl(), i);
         }
         if (AppConfig.adsEnabled.matches("true") && items.size() > 0) {
             activity.adImage.setVisibility(View.VISIBLE);

@@ -22,18 +22,18 @@ class BlurRadioListener implements RadioGroup.OnCheckedChangeListener {
             this.activity.previewText.getPaint().setMaskFilter(null);
         }
         if (checkedId == R.id.rb_inner) {
-            // The other choices pass a blur style to access$600. The checks are independent, but a
+            // The other choices pass a blur style to applyBlur. The checks are independent, but a
             // checked id matches at most one of them.
-            CropResultActivity.access$600(this.activity, this.activity.previewText, BlurMaskFilter.Blur.INNER);
+            CropResultActivity.applyBlur(this.activity, this.activity.previewText, BlurMaskFilter.Blur.INNER);
         }
         if (checkedId == R.id.rb_normal) {
-            CropResultActivity.access$600(this.activity, this.activity.previewText, BlurMaskFilter.Blur.NORMAL);
+            CropResultActivity.applyBlur(this.activity, this.activity.previewText, BlurMaskFilter.Blur.NORMAL);
         }
         if (checkedId == R.id.rb_outer) {
-            CropResultActivity.access$600(this.activity, this.activity.previewText, BlurMaskFilter.Blur.OUTER);
+            CropResultActivity.applyBlur(this.activity, this.activity.previewText, BlurMaskFilter.Blur.OUTER);
         }
         if (checkedId == R.id.rb_solid) {
-            CropResultActivity.access$600(this.activity, this.activity.previewText, BlurMaskFilter.Blur.SOLID);
+            CropResultActivity.applyBlur(this.activity, this.activity.previewText, BlurMaskFilter.Blur.SOLID);
         }
     }
 }

@@ -239,7 +239,7 @@ public class CropResultActivity extends AppCompatActivity implements View.OnClic
     }
 
     /** Blurs the text in the given style; like rb_none's branch it uses software rendering. */
-    static void access$600(CropResultActivity activity, TextView textView, BlurMaskFilter.Blur blur) {
+    static void applyBlur(CropResultActivity activity, TextView textView, BlurMaskFilter.Blur blur) {
         textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         textView.getPaint().setMaskFilter(new BlurMaskFilter(textView.getTextSize() / 8, blur));
         textView.invalidate();

@@ -35,11 +35,11 @@ class EffectItemClickListener implements AdapterView.OnItemClickListener
      * matrix and the overlay are left as they were.
      */
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
     	// The field is static, so the value is shared by every CropResultActivity instance and
     	// outlives this one.
-    	CropResultActivity.selectedEffect = i;
+    	CropResultActivity.selectedEffect = position;
     	// These static counters are zeroed on every tap, even for a position that matches no
     	// branch.
     	CropOverlayView.stepCount = 0;

@@ -10,9 +10,9 @@ class OffsetSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is offset by 100: progress 0 gives 100, progress 50 gives 150.
-        this.activity.resizeFrame(this.activity.imageFrame, i + 100);
+        this.activity.resizeFrame(this.activity.imageFrame, progress + 100);
     }
 
     @Override

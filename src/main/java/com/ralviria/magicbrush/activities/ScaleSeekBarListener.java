@@ -10,9 +10,9 @@ class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Integer division makes a level last four steps: progress 0-3 gives 1, 4-7 gives 2.
-        this.activity.scaleLevel = (i / 4) + 1;
+        this.activity.scaleLevel = (progress / 4) + 1;
         this.activity.previewImage.setImageBitmap(BitmapUtils.applyLevel(this.activity, SplashActivity.croppedBitmap, this.activity.scaleLevel));
     }
 

@@ -145,11 +145,11 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
         return isConnected;
     }
 
-    private void logSplashEvent() {
+    private void fetchSplashApps() {
         adsRepository.fetchSplashApps(this, "/app_link/photovideo_splash1");
     }
 
-    private void logExitEvent() {
+    private void fetchExitApps() {
         adsRepository.fetchExitApps(this, "/app_link/photovideo_exit1");
     }
 
@@ -163,14 +163,14 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
         ArrayList appList;
         if (!TextUtils.isEmpty(configJson)) {
             try {
-                JSONObject jsonOjb = new JSONObject(configJson);
-                if (jsonOjb.optString("ac_link") != null && !TextUtils.isEmpty(jsonOjb.optString("ac_link"))) {
-                    AppConfig.moreAppsLink = jsonOjb.optString("ac_link");
+                JSONObject jsonObj = new JSONObject(configJson);
+                if (jsonObj.optString("ac_link") != null && !TextUtils.isEmpty(jsonObj.optString("ac_link"))) {
+                    AppConfig.moreAppsLink = jsonObj.optString("ac_link");
                 }
-                if (jsonOjb.optString("privacy_link") != null && !TextUtils.isEmpty(jsonOjb.optString("privacy_link"))) {
-                    AppConfig.privacyLink = jsonOjb.optString("privacy_link");
+                if (jsonObj.optString("privacy_link") != null && !TextUtils.isEmpty(jsonObj.optString("privacy_link"))) {
+                    AppConfig.privacyLink = jsonObj.optString("privacy_link");
                 }
-                JSONArray items = jsonOjb.getJSONArray("data");
+                JSONArray items = jsonObj.getJSONArray("data");
                 int totalAd = items.length();
                 if (totalAd != 0) {
                     appList = new ArrayList<>();
@@ -206,7 +206,7 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
      * Package-level entry point that lets other classes in this package call the private
      * fetchAdImage.
      */
-    static void access$100(SplashActivity activity, String url, int id) {
+    static void requestAdImage(SplashActivity activity, String url, int id) {
         activity.fetchAdImage(url, id);
     }
 
@@ -336,7 +336,7 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
      * cached bitmap is used when present, otherwise the image URL is handed off.
      */
     final void showAdDialog() {
-        Dialog dialog1 = new Dialog(this,
+        Dialog adDialog = new Dialog(this,
                 android.R.style.Theme_Translucent);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -344,26 +344,26 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
         int height = (int) (displaymetrics.heightPixels * 1.0);
         int width = (int) (displaymetrics.widthPixels * 1.0);
 
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.getWindow().setFlags(
+        adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        adDialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog1.setContentView(R.layout.dialog_ad);
-        dialog1.getWindow().setLayout(width, height);
-        dialog1.setCanceledOnTouchOutside(true);
-        dialogBanner = (ImageView) dialog1.findViewById(R.id.set_banner);
+        adDialog.setContentView(R.layout.dialog_ad);
+        adDialog.getWindow().setLayout(width, height);
+        adDialog.setCanceledOnTouchOutside(true);
+        dialogBanner = (ImageView) adDialog.findViewById(R.id.set_banner);
         if (((AdItem) AppConfig.adItems.get(adIndex)).getBitmap() != null) {
             dialogBanner.setImageBitmap(((AdItem) AppConfig.adItems.get(adIndex)).getBitmap());
         } else {
             Glide.with(getApplicationContext()).load(((AdItem) AppConfig.adItems.get(adIndex)).getImageUrl()).into(dialogBanner);
         }
 
-        dialogBanner.setOnClickListener(new AdDialogClickListener(this, dialog1));
-        dialog1.setOnDismissListener(new AdDialogDismissListener(this));
+        dialogBanner.setOnClickListener(new AdDialogClickListener(this, adDialog));
+        adDialog.setOnDismissListener(new AdDialogDismissListener(this));
         // The dialog is built either way but only shown when adsEnabled is exactly "true" and the
         // image URL is non-empty.
         if (AppConfig.adsEnabled.matches("true") && !((AdItem) AppConfig.adItems.get(adIndex)).getImageUrl().matches("")) {
-            dialog1.show();
+            adDialog.show();
             Log.i("hardy", "setLayoutForAd: dialog show");
         }
     }
@@ -653,14 +653,14 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
         // applySplashConfig.
         if (isNetworkConnected()) {
             moreLayout.setVisibility(View.VISIBLE);
-            logSplashEvent();
+            fetchSplashApps();
             if (AppConfig.bannerList.size() <= 0) {
-                logExitEvent();
+                fetchExitApps();
             }
             if (AppConfig.appList.size() > 0) {
                 showAppList(AppConfig.appList);
             } else {
-                logSplashEvent();
+                fetchSplashApps();
             }
         } else {
             moreLayout.setVisibility(View.GONE);

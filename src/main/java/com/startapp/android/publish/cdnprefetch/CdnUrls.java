@@ -30,19 +30,19 @@ public class CdnUrls {
     /**
      * Generates SHA1 hex from string
      *
-     * @param image - input string by original video url
+     * @param url - original video url
      * @return SHA1 hex removed uri query
      */
-    public static String sha1Hex(String image) {
-        String simplyfyImageUrl;
+    public static String sha1Hex(String url) {
+        String urlWithoutQuery;
         String sha1Hex = null;
-        if (!TextUtils.isEmpty(image)) {
+        if (!TextUtils.isEmpty(url)) {
             // Only the text before the first '?' is hashed.
-            String[] split = image.split("\\?");
-            simplyfyImageUrl = split[0];
+            String[] split = url.split("\\?");
+            urlWithoutQuery = split[0];
             try {
                 MessageDigest md = MessageDigest.getInstance("SHA-1");
-                byte[] hashBytes = simplyfyImageUrl.getBytes("UTF-8");
+                byte[] hashBytes = urlWithoutQuery.getBytes("UTF-8");
                 md.update(hashBytes, 0, hashBytes.length);
                 byte[] sha1hash = md.digest();
                 sha1Hex = toHex(sha1hash);

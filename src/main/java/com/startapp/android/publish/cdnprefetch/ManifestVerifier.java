@@ -143,17 +143,17 @@ public class ManifestVerifier extends AsyncTask<URL, Void, Integer> {
 					if (manifest != null) {
 						// Each stream's segment count must equal stream 0's. For example, counts
 						// 5,5,4 give 0. One stream skips the loop and gives 1.
-						int length = manifest.getStreamCount();
-						int flag = manifest.getSegmentCount(0);
-						boolean sameFlag = true;
-						for (int j = 1; j < length; j++) {
-							sameFlag = manifest.getSegmentCount(j) == flag;
-							if (!sameFlag) {
+						int streamCount = manifest.getStreamCount();
+						int firstCount = manifest.getSegmentCount(0);
+						boolean sameCount = true;
+						for (int j = 1; j < streamCount; j++) {
+							sameCount = manifest.getSegmentCount(j) == firstCount;
+							if (!sameCount) {
 								result = 0;
 								break;
 							}
 						}
-						result = sameFlag ? 1 : 0;
+						result = sameCount ? 1 : 0;
 					} else {
 						result = 0;
 					}

@@ -28,10 +28,10 @@ class PrefetchRunnable implements Runnable {
                 // The manifest is registered with the cache even when it has too few streams to
                 // prefetch.
                 caches.addManifest(prefetcher.manifest);
-                int segmentsCount = prefetcher.manifest.getStreamCount();
+                int streamCount = prefetcher.manifest.getStreamCount();
                 // With fewer than two streams nothing is queued and onFinished never fires.
-                if (segmentsCount >= 2) {
-                    prefetcher.prefetchSegments(segmentsCount, prefetchSegments);
+                if (streamCount >= 2) {
+                    prefetcher.prefetchSegments(streamCount, prefetchSegments);
                     // onFinished fires once downloads are queued, not once they complete.
                     if (prefetcher.listener != null) prefetcher.listener.onFinished();
                 }

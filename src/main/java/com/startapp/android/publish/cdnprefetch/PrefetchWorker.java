@@ -135,18 +135,17 @@ public class PrefetchWorker {
     /**
      * Add the segments data source to a download queue.
      *
-     * @param segmentsCount the number of segments to prefetch
+     * @param streamCount the number of streams whose segments are prefetched
      * @param prefetchSegments a flag for the prefetch operation
      */
-    protected boolean prefetchSegments(int segmentsCount, boolean prefetchSegments) {
+    protected boolean prefetchSegments(int streamCount, boolean prefetchSegments) {
 
         if(prefetchSegments) {
-            // segmentsCount is the stream count. Every segment of every stream is queued as its
-            // own download.
-            for (int i = 0; i < segmentsCount; i++) {
-                int segmentlength =  manifest.getSegmentCount(i);
+            // Every segment of every stream is queued as its own download.
+            for (int i = 0; i < streamCount; i++) {
+                int segmentCount =  manifest.getSegmentCount(i);
 
-                for (int j = 0; j < segmentlength; j++) {
+                for (int j = 0; j < segmentCount; j++) {
                     String uriString = manifest.getSegmentUrl(i, j);
                     try {
                         // Segment data and prefix are taken with index 0. A failure building one
