@@ -9,7 +9,7 @@ class CropToolbarClickListener implements View.OnClickListener {
 
     final CropResultActivity activity;
 
-    CropToolbarClickListener(com.ralviria.magicbrush.activities.CropResultActivity activity) {
+    CropToolbarClickListener(CropResultActivity activity) {
         this.activity = activity;
     }
 

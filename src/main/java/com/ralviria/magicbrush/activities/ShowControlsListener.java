@@ -2,6 +2,8 @@ package com.ralviria.magicbrush.activities;
 
 import android.view.View;
 
+import com.ralviria.magicbrush.stickerview.StickerImageView;
+
 /**
  * Sticker click handler; it un-hides the control items of activity.selectedSticker.
  */
@@ -14,7 +16,7 @@ class ShowControlsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.owner.activity.selectedSticker = (com.ralviria.magicbrush.stickerview.StickerImageView) view;
+        this.owner.activity.selectedSticker = (StickerImageView) view;
         this.owner.activity.selectedSticker.setControlItemsHidden(false);
     }
 }

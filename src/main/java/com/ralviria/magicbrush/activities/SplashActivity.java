@@ -40,7 +40,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.crashlytics.android.Crashlytics;
 import com.ralviria.magicbrush.R;
 import com.ralviria.magicbrush.adapter.AppListAdapter;
 import com.ralviria.magicbrush.common.AppConfig;
@@ -52,6 +57,8 @@ import com.ralviria.magicbrush.network.ConnectivityReceiver;
 import com.ralviria.magicbrush.network.ads.AdItem;
 import com.ralviria.magicbrush.network.ads.ImageAdRequest;
 import com.yalantis.ucrop.UCrop;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,7 +167,6 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
      */
     private void applySplashConfig() {
         String configJson = remoteConfig.getString("splash1_json");
-        ArrayList appList;
         if (!TextUtils.isEmpty(configJson)) {
             try {
                 JSONObject jsonObj = new JSONObject(configJson);
@@ -173,9 +179,7 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
                 JSONArray items = jsonObj.getJSONArray("data");
                 int totalAd = items.length();
                 if (totalAd != 0) {
-                    appList = new ArrayList<>();
-                    appList = adsRepository.parseAppList(items);
-                    showAppList(appList);
+                    showAppList(adsRepository.parseAppList(items));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -215,7 +219,7 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
      * this activity.
      */
     private void fetchAdImage(String url, int id) {
-        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this, new com.android.volley.toolbox.HurlStack());
+        RequestQueue requestQueue = Volley.newRequestQueue(this, new HurlStack());
         imageRequest = new ImageAdRequest(Request.Method.GET, url, new ImageAdListener(this, id), new ImageAdErrorListener(this), null);
         requestQueue.add(imageRequest);
     }
@@ -384,10 +388,10 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
      */
     public void loadAdsConfig(Context context) {
         try {
-            com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             String url = AppConfig.baseUrl + "/ads/" + AppConfig.appKey;
             Log.e("url", " " + url);
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, url,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
                     new JSONObject(), new AdsResponseListener(this), new AdsErrorListener(this));
             queue.add(request);
         } catch (Exception e) {
@@ -541,7 +545,7 @@ public class SplashActivity extends AdBaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        Fabric.with(this, new Crashlytics());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         getWindow().setFlags(

@@ -6,7 +6,7 @@ class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     final CropResultActivity activity;
 
-    TextSizeSeekListener(com.ralviria.magicbrush.activities.CropResultActivity activity) {
+    TextSizeSeekListener(CropResultActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         // The progress value is used directly as the size in sp and kept in textSize. Changes made
         // from code also apply, since fromUser is ignored.
         this.activity.textSize = progress;
-        this.activity.previewText.setTextSize((float) this.activity.textSize);
+        this.activity.previewText.setTextSize(this.activity.textSize);
     }
 
     @Override

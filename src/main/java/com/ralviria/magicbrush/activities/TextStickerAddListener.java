@@ -48,7 +48,7 @@ class TextStickerAddListener implements View.OnClickListener {
         }
         this.activity.currentSticker.setId(this.activity.stickerId);
         // Every added id is recorded in stickerIds; random ids are not checked for duplicates.
-        this.activity.stickerIds.add(Integer.valueOf(this.activity.stickerId));
+        this.activity.stickerIds.add(this.activity.stickerId);
         this.activity.currentSticker.setOnClickListener(new ShowControlsListener(this));
         this.activity.stickerContainer.addView(this.activity.currentSticker, layoutParams);
         this.activity.textDialog.dismiss();
